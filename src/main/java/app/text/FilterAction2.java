@@ -1,0 +1,22 @@
+package app.text;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public class FilterAction2 extends AbstractAction {
+
+	public final SearchWindow searchWindow;
+
+	public final Runnable applyFilter;
+
+	public FilterAction2(SearchWindow searchWindow, Runnable applyFilter) {
+		this.searchWindow = searchWindow;
+		this.applyFilter = applyFilter;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		applyFilter.run();
+	}
+}
