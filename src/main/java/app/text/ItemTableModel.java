@@ -62,9 +62,9 @@ public final class ItemTableModel implements TableModel {
     @Override public Class<?> getColumnClass(final int columnIndex) {
         switch(columnIndex) {
             case 0:
-                return String.class;
-            default:
                 return ArchiveEntry.class;
+            default:
+                return String.class;
         }
     }
 

@@ -8,7 +8,7 @@ import lombok.NonNull;
 /**
  * Class entry of an archive, with the class name derived from the entry's path.
  */
-public final class RowEntry {
+public final class ArchiveEntry {
 
   //Fields.
   public final ZipEntry entry;
@@ -77,7 +77,7 @@ public final class RowEntry {
     return new String(bytes, 0, 2);
   }
 
-  public RowEntry(
+  public ArchiveEntry(
       @NonNull ZipEntry entry,
       @NonNull ConstantPool archive,
       int entryNumber,
