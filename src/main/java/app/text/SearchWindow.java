@@ -70,7 +70,7 @@ public class SearchWindow extends JFrame {
 				splitPane, checkboxReplaceRegex, replaceButton, table, bottomEditor, jar);
 
 		searchField.getDocument().addDocumentListener(new DocumentChangeListener(this, this::filter));
-		FilterAction2 filterAction = new FilterAction2(this, this::filter);
+		FilterAction filterAction = new FilterAction(this, this::filter);
 		checkboxFindRegex.addActionListener(filterAction);
 		checkboxFullMatch.addActionListener(filterAction);
 		checkboxAllUTFConstants.addActionListener(filterAction);

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public class FilterAction2 extends AbstractAction {
+public class FilterAction extends AbstractAction {
 
 	public final SearchWindow searchWindow;
 
 	public final Runnable applyFilter;
 
-	public FilterAction2(SearchWindow searchWindow, Runnable applyFilter) {
+	public FilterAction(SearchWindow searchWindow, Runnable applyFilter) {
 		this.searchWindow = searchWindow;
 		this.applyFilter = applyFilter;
 	}
