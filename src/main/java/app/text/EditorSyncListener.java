@@ -39,7 +39,7 @@ public class EditorSyncListener implements DocumentListener {
 		SearchWindow.rowOf(searchWindow).label = editor.getText();
 		SearchWindow.rowOf(searchWindow).ready = true;
 		((EntryData) SearchWindow
-				.AllEntriesBytesOf(searchWindow)
+				.allEntriesBytesOf(searchWindow)
 				.asMap()
 				.get(SearchWindow.rowOf(searchWindow).entry))
 				.getStrings()

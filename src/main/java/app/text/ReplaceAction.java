@@ -48,7 +48,7 @@ public class ReplaceAction extends AbstractAction {
 			if (matcher.find()) {
 				row.label = matcher.replaceAll(replacement);
 				row.ready = true;
-				SearchWindow.AllEntriesBytesOf(searchWindow).getIfPresent(row.entry).getStrings().put(row.index, row.label);
+				SearchWindow.allEntriesBytesOf(searchWindow).getIfPresent(row.entry).getStrings().put(row.index, row.label);
 			}
 		}
 		table.repaint();

@@ -31,7 +31,7 @@ public class SaveAction extends AbstractAction {
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		try (ZipOutputStream out = new ZipOutputStream(buffer)) {
 			for (ZipEntry entry : SearchWindow.entriesOf(searchWindow)) {
-				EntryData data = SearchWindow.AllEntriesBytesOf(searchWindow).getIfPresent(entry);
+				EntryData data = SearchWindow.allEntriesBytesOf(searchWindow).getIfPresent(entry);
 				out.putNextEntry(new ZipEntry(entry.getName()));
 				out.write(data.getStrings().isEmpty() ? data.bytes : new ConstantPool(data.bytes).write(data.getStrings()));
 			}

@@ -104,7 +104,7 @@ public class SearchWindow extends JFrame {
 		return searchWindow.row;
 	}
 
-	public static Cache<ZipEntry, EntryData> AllEntriesBytesOf(SearchWindow searchWindow) {
+	public static Cache<ZipEntry, EntryData> allEntriesBytesOf(SearchWindow searchWindow) {
 		return searchWindow.allEntriesBytes;
 	}
 

@@ -165,7 +165,7 @@ class SearchWindowTest {
 	}
 
 	java.util.Map<Integer, String> strings(ArchiveEntry row) {
-		return SearchWindow.AllEntriesBytesOf(window).getIfPresent(row.entry).getStrings();
+		return SearchWindow.allEntriesBytesOf(window).getIfPresent(row.entry).getStrings();
 	}
 
 	JButton saveButton() {
