@@ -38,10 +38,10 @@ public class EditorSyncListener implements DocumentListener {
 		}
 		SearchWindow.rowOf(searchWindow).label = editor.getText();
 		SearchWindow.rowOf(searchWindow).ready = true;
-		((EntryData) SearchWindow
+		SearchWindow
 				.allEntriesBytesOf(searchWindow)
 				.asMap()
-				.get(SearchWindow.rowOf(searchWindow).entry))
+				.get(SearchWindow.rowOf(searchWindow).entry)
 				.getStrings()
 				.put(
 						SearchWindow.rowOf(searchWindow).index,
