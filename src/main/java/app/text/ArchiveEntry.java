@@ -12,7 +12,7 @@ public final class ArchiveEntry {
 
   //Fields.
   public final ZipEntry entry;
-  public final ConstantPool archive;
+  public final ConstantPool pool;
   public final String className;
   public final int index;
   public String label;
@@ -79,15 +79,15 @@ public final class ArchiveEntry {
 
   public ArchiveEntry(
       @NonNull ZipEntry entry,
-      @NonNull ConstantPool archive,
+      @NonNull ConstantPool pool,
       int entryNumber,
       @NonNull
       String label) {
     if (entry == null) {
       throw new NullPointerException(entryNullMessage());
     }
-    if (archive == null) {
-      throw new NullPointerException(archiveNullMessage());
+    if (pool == null) {
+      throw new NullPointerException(poolNullMessage());
     }
     if (label == null) {
       throw new NullPointerException(nameNullMessage());
@@ -127,7 +127,7 @@ public final class ArchiveEntry {
       break;
     }
     this.className = name.replace('/', '.');
-    this.archive = archive;
+    this.pool = pool;
     index = entryNumber;
     while (true) {
       try {
@@ -166,7 +166,7 @@ public final class ArchiveEntry {
     return bytes;
   }
 
-  private static String archiveNullMessage() {
+  private static String poolNullMessage() {
     long[] words = new long[]
         {-3877319665207949772L, -3999568911627659210L, -4237639533229144263L, -3278992898162958814L, -6408467068641360325L};
     while (true) {
