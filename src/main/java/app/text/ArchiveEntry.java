@@ -80,7 +80,7 @@ public final class ArchiveEntry {
   public ArchiveEntry(
       @NonNull ZipEntry entry,
       @NonNull ConstantPool pool,
-      int entryNumber,
+      int constantIndex,
       @NonNull
       String label) {
     if (entry == null) {
@@ -90,7 +90,7 @@ public final class ArchiveEntry {
       throw new NullPointerException(poolNullMessage());
     }
     if (label == null) {
-      throw new NullPointerException(nameNullMessage());
+      throw new NullPointerException(labelNullMessage());
     }
     while (true) {
       try {
@@ -128,7 +128,7 @@ public final class ArchiveEntry {
     }
     this.className = name.replace('/', '.');
     this.pool = pool;
-    index = entryNumber;
+    index = constantIndex;
     while (true) {
       try {
         if (guard != 0) continue;
@@ -183,7 +183,7 @@ public final class ArchiveEntry {
     return new String(bytes, 0, 34);
   }
 
-  private static String nameNullMessage() {
+  private static String labelNullMessage() {
     long[] words = new long[]
         {5274408295891992663L, 1891286892067490817L, 6212473162928885327L, 1884825865424798465L, 4205049249911805007L};
     while (true) {
