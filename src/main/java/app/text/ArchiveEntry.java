@@ -16,7 +16,7 @@ public final class ArchiveEntry {
   public final String className;
   public final int index;
   public String label;
-  public boolean ready;
+  public boolean edited;
 
   // Checked throughout the class; the code only runs through while it is zero.
   public static int guard;

@@ -37,7 +37,7 @@ public class EditorSyncListener implements DocumentListener {
 			return;
 		}
 		SearchWindow.rowOf(searchWindow).label = editor.getText();
-		SearchWindow.rowOf(searchWindow).ready = true;
+		SearchWindow.rowOf(searchWindow).edited = true;
 		SearchWindow
 				.allEntriesBytesOf(searchWindow)
 				.asMap()

@@ -23,8 +23,8 @@ public final class ItemCellRenderer extends JLabel implements TableCellRenderer 
 
         Color color;
 
-        // Only readiness sets the colour; selection and focus leave it unchanged.
-        if (entry.ready) {
+        // Only an edit sets the colour; selection and focus leave it unchanged.
+        if (entry.edited) {
             color = Color.BLUE;
         } else {
             color = Color.BLACK;

@@ -47,7 +47,7 @@ public class ReplaceAction extends AbstractAction {
 			Matcher matcher = pattern.matcher(row.label);
 			if (matcher.find()) {
 				row.label = matcher.replaceAll(replacement);
-				row.ready = true;
+				row.edited = true;
 				SearchWindow.allEntriesBytesOf(searchWindow).getIfPresent(row.entry).getStrings().put(row.index, row.label);
 			}
 		}

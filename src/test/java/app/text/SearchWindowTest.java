@@ -106,7 +106,7 @@ class SearchWindowTest {
 		window.panel.table.setRowSelectionInterval(0, 0);
 		ArchiveEntry row = SearchWindow.rowOf(window);
 		assertEquals("Hello, world", window.panel.bottomEditor.getText());
-		assertFalse(row.ready);
+		assertFalse(row.edited);
 		window.panel.bottomEditor.getDocument().insertString(12, "!", null);
 		assertEquals("Hello, world!", row.label);
 		assertEquals(Color.BLUE, rendered(0).getForeground());
@@ -129,7 +129,7 @@ class SearchWindowTest {
 		window.panel.replaceButton.doClick();
 		assertEquals(List.of("Grüße aus Kö<l>n", "He<ll>0, w0r<l>d"), listed());
 		ArchiveEntry row = ((ItemTableModel) window.panel.table.getModel()).getRows().get(0);
-		assertTrue(row.ready);
+		assertTrue(row.edited);
 		assertEquals(row.label, strings(row).get(row.index));
 	}
 
