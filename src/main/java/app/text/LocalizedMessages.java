@@ -11,8 +11,8 @@ public final class LocalizedMessages {
 
 	public final String entryColumnName;
 	public final String classNameColumnName;
-	public final String messageQ;
-	public final String messageU;
+	public final String findLabel;
+	public final String replaceLabel;
 	public final String findRegex;
 	public final String fullMatch;
 	public final String allUTFConstants;
@@ -23,8 +23,8 @@ public final class LocalizedMessages {
 	private LocalizedMessages(ResourceBundle bundle) {
 		entryColumnName = bundle.getString("entryColumnName");
 		classNameColumnName = bundle.getString("classNameColumnName");
-		messageQ = bundle.getString("messageQ");
-		messageU = bundle.getString("messageU");
+		findLabel = bundle.getString("findLabel");
+		replaceLabel = bundle.getString("replaceLabel");
 		findRegex = bundle.getString("findRegex");
 		fullMatch = bundle.getString("fullMatch");
 		allUTFConstants = bundle.getString("allUTFConstants");

@@ -60,11 +60,11 @@ public class SearchPanel extends JPanel {
 		JPanel top = PanelFactory.buildWestPanel(searchField,
 				PanelFactory.buildLayeredPanel(PanelFactory.buildLayeredPanel(checkboxFindRegex, checkboxFullMatch), checkboxAllUTFConstants));
 		top = PanelFactory.buildDefaultPanel(top,
-				PanelFactory.withBorder(new JLabel(LocalizedMessages.getInstance().messageQ),
+				PanelFactory.withBorder(new JLabel(LocalizedMessages.getInstance().findLabel),
 						new EmptyBorder(0, 4, 0, 4)));
 		JPanel replace = PanelFactory.buildWestPanel(splitPane, PanelFactory.buildLayeredPanel(checkboxReplaceRegex, replaceButton));
 		replace = PanelFactory.buildDefaultPanel(replace,
-				PanelFactory.withBorder(new JLabel(LocalizedMessages.getInstance().messageU),
+				PanelFactory.withBorder(new JLabel(LocalizedMessages.getInstance().replaceLabel),
 						new EmptyBorder(0, 4, 0, 4)));
 		JPanel mid = PanelFactory.buildBorderPanel(top, replace);
 
