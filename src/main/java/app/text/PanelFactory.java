@@ -17,22 +17,22 @@ public final class PanelFactory {
 	}
 
 	/** The component stretching, with the options at its right. */
-	public static JPanel buildWestPanel(Component field, Component options) {
+	public static JPanel buildOptionsPanel(Component field, Component options) {
 		return buildPanel(field, BorderLayout.CENTER, options, BorderLayout.EAST);
 	}
 
 	/** Two components side by side at their preferred sizes. */
-	public static JPanel buildLayeredPanel(Component left, Component right) {
+	public static JPanel buildPairPanel(Component left, Component right) {
 		return buildPanel(left, BorderLayout.WEST, right, BorderLayout.EAST);
 	}
 
 	/** The row stretching, with its label at the left. */
-	public static JPanel buildDefaultPanel(Component row, Component label) {
+	public static JPanel buildLabeledPanel(Component row, Component label) {
 		return buildPanel(row, BorderLayout.CENTER, label, BorderLayout.WEST);
 	}
 
 	/** Two rows, one above the other. */
-	public static JPanel buildBorderPanel(Component top, Component bottom) {
+	public static JPanel buildStackedPanel(Component top, Component bottom) {
 		return buildPanel(top, BorderLayout.NORTH, bottom, BorderLayout.SOUTH);
 	}
 

@@ -57,16 +57,16 @@ public class SearchPanel extends JPanel {
 
 		setLayout(new BorderLayout());
 
-		JPanel top = PanelFactory.buildWestPanel(searchField,
-				PanelFactory.buildLayeredPanel(PanelFactory.buildLayeredPanel(checkboxFindRegex, checkboxFullMatch), checkboxAllUTFConstants));
-		top = PanelFactory.buildDefaultPanel(top,
+		JPanel top = PanelFactory.buildOptionsPanel(searchField,
+				PanelFactory.buildPairPanel(PanelFactory.buildPairPanel(checkboxFindRegex, checkboxFullMatch), checkboxAllUTFConstants));
+		top = PanelFactory.buildLabeledPanel(top,
 				PanelFactory.withBorder(new JLabel(LocalizedMessages.getInstance().findLabel),
 						new EmptyBorder(0, 4, 0, 4)));
-		JPanel replace = PanelFactory.buildWestPanel(splitPane, PanelFactory.buildLayeredPanel(checkboxReplaceRegex, replaceButton));
-		replace = PanelFactory.buildDefaultPanel(replace,
+		JPanel replace = PanelFactory.buildOptionsPanel(splitPane, PanelFactory.buildPairPanel(checkboxReplaceRegex, replaceButton));
+		replace = PanelFactory.buildLabeledPanel(replace,
 				PanelFactory.withBorder(new JLabel(LocalizedMessages.getInstance().replaceLabel),
 						new EmptyBorder(0, 4, 0, 4)));
-		JPanel mid = PanelFactory.buildBorderPanel(top, replace);
+		JPanel mid = PanelFactory.buildStackedPanel(top, replace);
 
 		add(mid, northConstraint());
 
