@@ -74,7 +74,7 @@ public class SearchPanel extends JPanel {
 		scroll.setViewportView(table);
 
 		add(scroll, centerConstraint());
-		add(new LinkPanel(this), southConstraint());
+		add(new EditorPanel(this), southConstraint());
 
 		setPreferredSize(new Dimension(640, 480));
 	}

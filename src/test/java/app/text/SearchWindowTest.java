@@ -169,7 +169,7 @@ class SearchWindowTest {
 	}
 
 	JButton saveButton() {
-		LinkPanel south = (LinkPanel) ((BorderLayout) window.panel.getLayout()).getLayoutComponent(BorderLayout.SOUTH);
+		EditorPanel south = (EditorPanel) ((BorderLayout) window.panel.getLayout()).getLayoutComponent(BorderLayout.SOUTH);
 		return (JButton) ((BorderLayout) south.getLayout()).getLayoutComponent(BorderLayout.EAST);
 	}
 }

@@ -10,9 +10,9 @@ import javax.swing.JScrollPane;
 /**
  * The south part of the search panel: the editor of the selected row, and the save button.
  */
-public class LinkPanel extends JPanel {
+public class EditorPanel extends JPanel {
 
-	public LinkPanel(SearchPanel searchPanel) {
+	public EditorPanel(SearchPanel searchPanel) {
 		super(new BorderLayout());
 		JScrollPane scroll = new JScrollPane(searchPanel.bottomEditor);
 		scroll.setPreferredSize(new Dimension(0, 96));
