@@ -16,6 +16,7 @@ import java.net.URLClassLoader;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
@@ -23,6 +24,7 @@ import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
@@ -110,7 +112,7 @@ class SearchWindowTest {
 		window.panel.bottomEditor.getDocument().insertString(12, "!", null);
 		assertEquals("Hello, world!", row.label);
 		assertEquals(Color.BLUE, rendered(0).getForeground());
-		assertEquals("app.text.Sample", ((javax.swing.JLabel) rendered(1)).getText());
+		assertEquals("app.text.Sample", ((JLabel) rendered(1)).getText());
 		assertEquals(Collections.singletonMap(row.index, "Hello, world!"), strings(row));
 	}
 
@@ -164,7 +166,7 @@ class SearchWindowTest {
 		return window.panel.table.prepareRenderer(window.panel.table.getCellRenderer(0, column), 0, column);
 	}
 
-	java.util.Map<Integer, String> strings(ArchiveEntry row) {
+	Map<Integer, String> strings(ArchiveEntry row) {
 		return SearchWindow.allEntriesBytesOf(window).getIfPresent(row.entry).getStrings();
 	}
 
